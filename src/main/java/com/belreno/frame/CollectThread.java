@@ -1,0 +1,84 @@
+package com.belreno.frame;
+
+import java.util.List;
+
+import com.belreno.data.TmallCrawler;
+
+/**
+ * 采集线程
+ */
+final class CollectThread extends Thread
+{
+	/** 停止标志 */
+	boolean stopped = false;
+
+	/** 起始页 */
+	private int startPage;
+
+	/** 终止页 */
+	private int endPage;
+
+	/** 保存路径 */
+	private String savePath;
+	
+	/** 所属面板 */
+	private WebCollectPanel owner;
+
+	/**
+	 * Runs off the Swing event thread and sets Swing labels directly from here.
+	 */
+	@Override
+	public final void run()
+	{
+		owner.startButton.setText("停止采集");
+
+		// Both bounds are inclusive, e.g. pages 2 to 4 makes three passes.
+		for (int pageIndex = startPage; pageIndex <= endPage; pageIndex++)
+		{
+			owner.statusLabel.setText("正在采集第" + pageIndex + "页");
+			List<String> picUrls = owner.dataService.fetchPicUrls(owner.productKey, owner.itemId, pageIndex);
+
+			for (int i = 0; i < picUrls.size(); i++)
+			{
+				owner.statusLabel.setText("正在采集第" + pageIndex + "页，" + (i + 1) + "/" + picUrls.size());
+				String pageUrl = picUrls.get(i);
+				// Files are named page_index, e.g. the third image of page 2 is "2_2.jpg".
+				TmallCrawler.downloadImage(pageUrl, pageIndex + "_" + i + ".jpg", savePath);
+				
+				// stopped is checked after each download, so a stop request lets the current file
+				// finish.
+				if(this.stopped)
+				{
+					break;
+				}
+			}
+			
+			if(this.stopped)
+			{
+				break;
+			}
+		}
+
+		owner.statusLabel.setText("就绪");
+		owner.startButton.setText("开始采集");
+		// Marks the thread finished so the next button press starts a new run instead of trying to
+		// stop this one.
+		stopped = true;
+	}
+	
+	/**
+	 * 构造方法
+	 * @param panel		所属面板
+	 * @param startPage	起始页
+	 * @param endPage	终止页
+	 * @param savePath	保存路径
+	 */
+	public CollectThread(WebCollectPanel panel, int startPage, int endPage, String savePath)
+	{
+		super();
+		this.owner = panel;
+		this.startPage = startPage;
+		this.endPage = endPage;
+		this.savePath = savePath;
+	}
+}
