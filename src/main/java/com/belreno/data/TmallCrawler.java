@@ -154,7 +154,7 @@ public class TmallCrawler {
             if (!locationFile.exists()) {
                 locationFile.mkdirs();
             }
-            OutputStream fos = new FileOutputStream(locationFile.getPath() + "\\" + fileName);
+            OutputStream fos = new FileOutputStream(new File(locationFile, fileName));
             int byteRead;
             while ((byteRead = in.read(buffer)) != -1) {
                 fos.write(buffer, 0, byteRead);

@@ -33,10 +33,10 @@ final class SnapshotTask implements Runnable
 
 		try
 		{
-			// The file is named by the current millisecond under savePath, with a backslash
-			// separator, e.g. "D:\pics\1700000000000.png".
-			ImageIO.write(SwingFXUtils.fromFXImage(image, null), "png", new File(savePath + 
-					"\\" + System.currentTimeMillis() + ".png"));
+			// The file is named by the current millisecond inside the savePath folder, e.g.
+			// "pics/1700000000000.png".
+			ImageIO.write(SwingFXUtils.fromFXImage(image, null), "png", new File(savePath, 
+					System.currentTimeMillis() + ".png"));
 		}
 		catch (IOException ex)
 		{
