@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -37,7 +38,7 @@ import com.sun.net.httpserver.HttpsServer;
 public final class ShopStandIn
 {
 	/** 每页评价数 */
-	public static final int PAGE_SIZE = 5;
+	private static final int PAGE_SIZE = 5;
 
 	/** 宝贝：id、卖家id、是否天猫宝贝、评价数 */
 	public record Item(String id, String sellerId, boolean tmall, int reviewCount)
@@ -51,6 +52,12 @@ public final class ShopStandIn
 				pics.add("//img.alicdn.com/rate/" + id + "/" + n + "_" + k + ".jpg");
 			}
 			return pics;
+		}
+
+		/** 第 page 页上的评价序号 */
+		public IntStream page(int page)
+		{
+			return IntStream.range(Math.max(0, (page - 1) * PAGE_SIZE), Math.min(page * PAGE_SIZE, reviewCount));
 		}
 
 		public int lastPage()
@@ -132,7 +139,7 @@ public final class ShopStandIn
 		boolean known = item != null && item.sellerId().equals(sellerId);
 		int page = Integer.parseInt(currentPage);
 		StringBuilder list = new StringBuilder();
-		for (int n = (page - 1) * PAGE_SIZE; known && n >= 0 && n < Math.min(page * PAGE_SIZE, item.reviewCount()); n++)
+		for (int n : known ? item.page(page).toArray() : new int[0])
 		{
 			List<String> pics = item.pics(n);
 			list.append(list.length() == 0 ? "" : ",").append("{\"id\":").append(n).append(",\"rateContent\":\"评价 ").append(n)

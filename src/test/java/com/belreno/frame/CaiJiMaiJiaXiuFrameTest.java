@@ -2,6 +2,7 @@ package com.belreno.frame;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -106,7 +107,7 @@ class CaiJiMaiJiaXiuFrameTest
 		for (int page = 2; page <= 3; page++)
 		{
 			int i = 0;
-			for (int n = (page - 1) * ShopStandIn.PAGE_SIZE; n < Math.min(page * ShopStandIn.PAGE_SIZE, item.reviewCount()); n++)
+			for (int n : item.page(page).toArray())
 			{
 				for (String pic : item.pics(n))
 				{
@@ -135,7 +136,7 @@ class CaiJiMaiJiaXiuFrameTest
 		CollectThread run = panel.collectThread;
 		click("停止采集");
 		run.join(30000);
-		assertTrue(!run.isAlive());
+		assertFalse(run.isAlive());
 		assertEquals(0, folder.list((dir, name) -> name.startsWith(lastPage + "_")).length);
 		assertEquals("开始采集", panel.startButton.getText());
 	}
