@@ -154,13 +154,12 @@ public class TmallCrawler {
             if (!locationFile.exists()) {
                 locationFile.mkdirs();
             }
-            OutputStream fos = new FileOutputStream(new File(locationFile, fileName));
-            int byteRead;
-            while ((byteRead = in.read(buffer)) != -1) {
-                fos.write(buffer, 0, byteRead);
+            try (in; OutputStream fos = new FileOutputStream(new File(locationFile, fileName))) {
+                int byteRead;
+                while ((byteRead = in.read(buffer)) != -1) {
+                    fos.write(buffer, 0, byteRead);
+                }
             }
-            fos.close();
-            in.close();
         } catch (Exception ex) {
             Logger.getLogger(TmallCrawler.class.getName()).log(Level.SEVERE, null, ex);
         }

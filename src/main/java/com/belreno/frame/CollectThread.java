@@ -2,6 +2,9 @@ package com.belreno.frame;
 
 import java.util.List;
 
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
 import com.belreno.data.TmallCrawler;
 
 /**
@@ -10,7 +13,7 @@ import com.belreno.data.TmallCrawler;
 final class CollectThread extends Thread
 {
 	/** 停止标志 */
-	boolean stopped = false;
+	volatile boolean stopped = false;
 
 	/** 起始页 */
 	private int startPage;
@@ -25,22 +28,22 @@ final class CollectThread extends Thread
 	private WebCollectPanel owner;
 
 	/**
-	 * Runs off the Swing event thread and sets Swing labels directly from here.
+	 * Runs off the Swing event thread; label texts are handed to the event thread.
 	 */
 	@Override
 	public final void run()
 	{
-		owner.startButton.setText("停止采集");
+		show(owner.startButton, "停止采集");
 
 		// Both bounds are inclusive, e.g. pages 2 to 4 makes three passes.
 		for (int pageIndex = startPage; pageIndex <= endPage; pageIndex++)
 		{
-			owner.statusLabel.setText("正在采集第" + pageIndex + "页");
+			show(owner.statusLabel, "正在采集第" + pageIndex + "页");
 			List<String> picUrls = owner.dataService.fetchPicUrls(owner.productKey, owner.itemId, pageIndex);
 
 			for (int i = 0; i < picUrls.size(); i++)
 			{
-				owner.statusLabel.setText("正在采集第" + pageIndex + "页，" + (i + 1) + "/" + picUrls.size());
+				show(owner.statusLabel, "正在采集第" + pageIndex + "页，" + (i + 1) + "/" + picUrls.size());
 				String pageUrl = picUrls.get(i);
 				// Files are named page_index, e.g. the third image of page 2 is "2_2.jpg".
 				TmallCrawler.downloadImage(pageUrl, pageIndex + "_" + i + ".jpg", savePath);
@@ -59,11 +62,19 @@ final class CollectThread extends Thread
 			}
 		}
 
-		owner.statusLabel.setText("就绪");
-		owner.startButton.setText("开始采集");
+		show(owner.statusLabel, "就绪");
+		show(owner.startButton, "开始采集");
 		// Marks the thread finished so the next button press starts a new run instead of trying to
 		// stop this one.
 		stopped = true;
+	}
+
+	/**
+	 * 在事件线程上设置标签文字
+	 */
+	private static void show(JLabel label, String text)
+	{
+		SwingUtilities.invokeLater(() -> label.setText(text));
 	}
 	
 	/**

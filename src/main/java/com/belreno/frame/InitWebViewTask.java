@@ -6,6 +6,8 @@ import javafx.scene.Scene;
 import javafx.scene.layout.StackPane;
 import javafx.scene.web.WebView;
 
+import javax.swing.SwingUtilities;
+
 /**
  * 初始化web页面
  */
@@ -21,17 +23,22 @@ final class InitWebViewTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// Runs on the FX thread; creating these here fills the fields that the null checks
-		// elsewhere wait for.
-		webCollectPanel.fxPanel = new JFXPanel();
+		// Runs on the FX thread; the Swing part is handed to the event thread. Creating these fills
+		// the fields that the null checks elsewhere wait for.
 		webCollectPanel.webView = new WebView();
 		StackPane pane = new StackPane();
 		Scene scene = new Scene(pane);
 		pane.getChildren().addAll(new Node[]{webCollectPanel.webView});
-		webCollectPanel.fxPanel.setScene(scene);
-		webCollectPanel.fxPanel.setVerifyInputWhenFocusTarget(true);
-		webCollectPanel.webPanel.add(webCollectPanel.fxPanel);
-		webCollectPanel.webPanel.updateUI();
+		SwingUtilities.invokeLater(() ->
+		{
+			webCollectPanel.fxPanel = new JFXPanel();
+			webCollectPanel.fxPanel.setScene(scene);
+			webCollectPanel.fxPanel.setVerifyInputWhenFocusTarget(true);
+			webCollectPanel.webPanel.add(webCollectPanel.fxPanel);
+			// webPanel may already be sized, and then no resize event comes to fit fxPanel.
+			webCollectPanel.fxPanel.setBounds(0, 0, webCollectPanel.webPanel.getWidth(), webCollectPanel.webPanel.getHeight());
+			webCollectPanel.webPanel.updateUI();
+		});
 		// url is still empty at startup unless set before this task runs.
 		webCollectPanel.webView.getEngine().load(webCollectPanel.url);
 	}

@@ -28,8 +28,7 @@ final class OpenButtonListener extends MouseAdapter
 
 		// 从地址中取出宝贝id
 		String url = webCollectPanel.url;
-		// Same id extraction as WebCollectPanel.extractId; with no "?id=" or "&id=" the result is
-		// the url minus its first three characters.
+		// Same id extraction as WebCollectPanel.extractId; with no "?id=" or "&id=" the id is empty.
 		int pos = url.indexOf("?id=");
 
 		if (pos == -1)
@@ -37,7 +36,7 @@ final class OpenButtonListener extends MouseAdapter
 			pos = url.indexOf("&id=");
 		}
 
-		String tmpStr = url.substring(pos + 4);
+		String tmpStr = pos == -1 ? "" : url.substring(pos + 4);
 		int next = tmpStr.indexOf("&");
 
 		if (next == -1)

@@ -93,10 +93,9 @@ public final class WebCollectPanel extends JPanel
 			pos = url.indexOf("&id=");
 		}
 
-		// If neither marker is found pos stays -1 and substring(3) returns the url minus its first
-		// three characters, not an id. For "x?id=42&a=1" pos is 1, tmpStr is "42&a=1" and the
-		// result is "42".
-		String tmpStr = url.substring(pos + 4);
+		// If neither marker is found pos stays -1 and the id is empty. For "x?id=42&a=1" pos is 1,
+		// tmpStr is "42&a=1" and the result is "42".
+		String tmpStr = pos == -1 ? "" : url.substring(pos + 4);
 		int next = tmpStr.indexOf("&");
 
 		// The id is the last parameter, so it runs to the end of the string.

@@ -99,6 +99,7 @@ class CaiJiMaiJiaXiuFrameTest
 		File folder = Files.createTempDirectory("collect").toFile();
 		startCollect("2", "3", folder);
 		waitUntil(() -> panel.collectThread != null && panel.collectThread.stopped);
+		EventQueue.invokeAndWait(() -> {});
 		assertEquals("开始采集", panel.startButton.getText());
 		assertEquals("就绪", panel.statusLabel.getText());
 
@@ -137,6 +138,7 @@ class CaiJiMaiJiaXiuFrameTest
 		click("停止采集");
 		run.join(30000);
 		assertFalse(run.isAlive());
+		EventQueue.invokeAndWait(() -> {});
 		assertEquals(0, folder.list((dir, name) -> name.startsWith(lastPage + "_")).length);
 		assertEquals("开始采集", panel.startButton.getText());
 	}
