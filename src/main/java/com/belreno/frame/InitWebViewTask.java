@@ -36,7 +36,7 @@ final class InitWebViewTask implements Runnable
 			webCollectPanel.fxPanel.setVerifyInputWhenFocusTarget(true);
 			webCollectPanel.webPanel.add(webCollectPanel.fxPanel);
 			// webPanel may already be sized, and then no resize event comes to fit fxPanel.
-			webCollectPanel.fxPanel.setBounds(0, 0, webCollectPanel.webPanel.getWidth(), webCollectPanel.webPanel.getHeight());
+			webCollectPanel.resizeWebView();
 			webCollectPanel.webPanel.updateUI();
 		});
 		// url is still empty at startup unless set before this task runs.

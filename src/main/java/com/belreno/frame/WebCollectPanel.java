@@ -276,7 +276,7 @@ public final class WebCollectPanel extends JPanel
 	/**
 	 * 调整页面大小
 	 */
-	private void resizeWebView()
+	void resizeWebView()
 	{
 		if(fxPanel != null)
 		{
