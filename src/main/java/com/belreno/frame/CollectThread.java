@@ -39,7 +39,7 @@ final class CollectThread extends Thread
 		for (int pageIndex = startPage; pageIndex <= endPage; pageIndex++)
 		{
 			show(owner.statusLabel, "正在采集第" + pageIndex + "页");
-			List<String> picUrls = owner.dataService.fetchPicUrls(owner.productKey, owner.itemId, pageIndex);
+			List<String> picUrls = owner.dataService.fetchPicUrls(owner.sellerId, owner.itemId, pageIndex);
 
 			for (int i = 0; i < picUrls.size(); i++)
 			{

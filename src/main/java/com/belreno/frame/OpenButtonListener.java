@@ -24,7 +24,7 @@ final class OpenButtonListener extends MouseAdapter
 		// The page load is queued on the FX thread; the lookups below run on the Swing event
 		// thread without waiting for it.
 		PlatformImpl.runLater(new LoadPageTask(webCollectPanel));
-		webCollectPanel.productKey = webCollectPanel.dataService.fetchSellerId(webCollectPanel.url);
+		webCollectPanel.sellerId = webCollectPanel.dataService.fetchSellerId(webCollectPanel.url);
 
 		// 从地址中取出宝贝id
 		String url = webCollectPanel.url;
@@ -46,7 +46,7 @@ final class OpenButtonListener extends MouseAdapter
 
 		webCollectPanel.itemId = tmpStr.substring(0, next);
 		// Fetched here so the start listener can check the end page against it.
-		webCollectPanel.totalPages = webCollectPanel.dataService.fetchLastPage(webCollectPanel.productKey, webCollectPanel.itemId);
+		webCollectPanel.totalPages = webCollectPanel.dataService.fetchLastPage(webCollectPanel.sellerId, webCollectPanel.itemId);
 		webCollectPanel.totalPagesField.setText(webCollectPanel.totalPages + "");
 	}
 }

@@ -46,7 +46,7 @@ public final class WebCollectPanel extends JPanel
 	private String savedText;
 
 	/** 卖家标识 */
-	String productKey = "";
+	String sellerId = "";
 
 	/** 宝贝id */
 	String itemId = "";
@@ -295,11 +295,11 @@ public final class WebCollectPanel extends JPanel
 		// The page load is queued on the FX thread while the lookups below run on the calling
 		// thread, so they do not wait for the page.
 		PlatformImpl.runLater(new LoadPageTask(this));
-		this.productKey = dataService.fetchSellerId(url);
+		this.sellerId = dataService.fetchSellerId(url);
 		this.itemId = extractId(url);
-		// productKey and itemId must be set first; totalPages is the upper bound checked before
+		// sellerId and itemId must be set first; totalPages is the upper bound checked before
 		// collecting.
-		this.totalPages = dataService.fetchLastPage(productKey, itemId);
+		this.totalPages = dataService.fetchLastPage(sellerId, itemId);
 		this.totalPagesField.setText(totalPages + "");
 	}
 
