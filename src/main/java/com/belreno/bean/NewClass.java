@@ -19,8 +19,8 @@ public class NewClass {
             JSONObject rootObj = new JSONObject(json);
             // getJSONArray throws JSONException if "pics" is missing or is not an array, so a
             // record whose "pics" is a plain string lands in the catch block below.
-            JSONArray reteList = rootObj.getJSONArray("pics");
-            System.out.println(reteList);
+            JSONArray pics = rootObj.getJSONArray("pics");
+            System.out.println(pics);
 
         } catch (JSONException ex) {
             // Parse failures are only logged, at SEVERE with no message of their own, and main

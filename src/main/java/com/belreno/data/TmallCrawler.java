@@ -108,9 +108,9 @@ public class TmallCrawler {
             pageContent = pageContent.substring(2, pageContent.length() - 1);
             JSONObject rootObj = new JSONObject(pageContent);
             JSONObject rateDetail = rootObj.getJSONObject("rateDetail");
-            JSONArray reteList = rateDetail.getJSONArray("rateList");
-            for (int i = 0; i < reteList.length(); i++) {
-                JSONObject rateItemObj = reteList.getJSONObject(i);
+            JSONArray rateList = rateDetail.getJSONArray("rateList");
+            for (int i = 0; i < rateList.length(); i++) {
+                JSONObject rateItemObj = rateList.getJSONObject(i);
                 
                 // "pics" is not always an array. Values of other types are printed and skipped, so
                 // getJSONArray does not throw and abort the rest of the page.

@@ -44,9 +44,9 @@ final class CollectThread extends Thread
 			for (int i = 0; i < picUrls.size(); i++)
 			{
 				show(owner.statusLabel, "正在采集第" + pageIndex + "页，" + (i + 1) + "/" + picUrls.size());
-				String pageUrl = picUrls.get(i);
+				String picUrl = picUrls.get(i);
 				// Files are named page_index, e.g. the third image of page 2 is "2_2.jpg".
-				TmallCrawler.downloadImage(pageUrl, pageIndex + "_" + i + ".jpg", savePath);
+				TmallCrawler.downloadImage(picUrl, pageIndex + "_" + i + ".jpg", savePath);
 				
 				// stopped is checked after each download, so a stop request lets the current file
 				// finish.
