@@ -1,7 +1,6 @@
 package com.belreno.frame;
 
 import javafx.embed.swing.JFXPanel;
-import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.layout.StackPane;
 import javafx.scene.web.WebView;
@@ -28,7 +27,7 @@ final class InitWebViewTask implements Runnable
 		webCollectPanel.webView = new WebView();
 		StackPane pane = new StackPane();
 		Scene scene = new Scene(pane);
-		pane.getChildren().addAll(new Node[]{webCollectPanel.webView});
+		pane.getChildren().add(webCollectPanel.webView);
 		SwingUtilities.invokeLater(() ->
 		{
 			webCollectPanel.fxPanel = new JFXPanel();

@@ -104,9 +104,7 @@ public final class WebCollectPanel extends JPanel
 			next = tmpStr.length();
 		}
 
-		String id = tmpStr.substring(0, next);
-
-		return id;
+		return tmpStr.substring(0, next);
 	}
 
 	/**
